@@ -87,6 +87,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
         //去除标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
+        getAndroiodScreenProperty();
         main_container = findViewById(R.id.main_container);
         mContextSp = this.getSharedPreferences("responseInfo", Context.MODE_PRIVATE);
 

@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * Shop list rows showing head image, name, phone and address from DepartmentDO.
  */
-public class ChooseShopAdapter extends BaseAdapter {
+public class ShopAdapter extends BaseAdapter {
     private Context mContext;
     private List<DepartmentDO> shoplist;
 
-    public ChooseShopAdapter(Context mContext, List<DepartmentDO> shoplist) {
+    public ShopAdapter(Context mContext, List<DepartmentDO> shoplist) {
         this.mContext = mContext;
         this.shoplist = shoplist;
     }
