@@ -83,6 +83,9 @@ public class QBadgeView extends View implements Badge {
                 : horizontal == Gravity.RIGHT ? getWidth() - radius - offsetX : getWidth() / 2f + offsetX;
         float cy = vertical == Gravity.TOP ? radius + offsetY
                 : vertical == Gravity.BOTTOM ? getHeight() - radius - offsetY : getHeight() / 2f + offsetY;
+        // kept whole inside the target, where an offset would push it past the edge
+        cx = Math.max(radius, Math.min(cx, getWidth() - radius));
+        cy = Math.max(radius, Math.min(cy, getHeight() - radius));
         canvas.drawCircle(cx, cy, radius, discPaint);
         canvas.drawText(text, cx, cy - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }
