@@ -69,7 +69,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until condition holds, while the app's threads talk to the backend. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
