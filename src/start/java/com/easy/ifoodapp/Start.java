@@ -41,11 +41,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // The host's part: LocalActivityManager starts child activities only with this flag off.
-        FeatureFlags saved = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(saved);
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        FeatureFlags saved = allowChildActivities();
         BackendServer server = BackendServer.start();
         try {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -69,6 +65,18 @@ public class Start {
             server.stop();
             ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", saved);
         }
+    }
+
+    /**
+     * The host's part: LocalActivityManager starts MainActivity's tabs only with the sandbox flag
+     * off. Returns the flags it replaced, for setting back afterwards.
+     */
+    static FeatureFlags allowChildActivities() {
+        FeatureFlags saved = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(saved);
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        return saved;
     }
 
     /** Prints the texts the views show and writes a PNG of the first to target/start-name.png. */

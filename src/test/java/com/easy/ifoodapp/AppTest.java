@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.easy.ifoodapp.backend.BackendServer;
@@ -54,10 +53,7 @@ public abstract class AppTest {
         CacheBO.departmentDOList = null;
         CacheBO.curCustomer = null;
         MainActivity.badge = null;
-        savedFlags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(savedFlags);
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        savedFlags = Start.allowChildActivities();
         server = BackendServer.start();
     }
 

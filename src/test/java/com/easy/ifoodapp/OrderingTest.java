@@ -89,20 +89,15 @@ public class OrderingTest extends AppTest {
 
     @Test
     public void menuShowsTypesAndGoodsAndPlusFillsTheCart() {
-        OrderFoodActivity menu = menu("11");
+        OrderFoodActivity menu = fillCart();
         ListView types = list(menu, R.id.lv_foodtypes);
         ListView goods = list(menu, R.id.lv_goods);
-        waitFor(() -> goods.getCount() == 3);
         assertEquals(3, types.getCount());
         assertEquals("主食", text(row(types, 0), R.id.tv_foodtype));
         assertEquals("已售罄", text(row(goods, 2), R.id.tv_foodnum));
         assertEquals(View.GONE, row(goods, 2).findViewById(R.id.iv_plus).getVisibility());
         assertEquals(View.VISIBLE, row(goods, 0).findViewById(R.id.tv_originprice).getVisibility());
         assertEquals(View.GONE, row(goods, 1).findViewById(R.id.tv_originprice).getVisibility());
-
-        click(goods, 0, R.id.iv_plus);
-        click(goods, 0, R.id.iv_plus);
-        click(goods, 1, R.id.iv_plus);
         assertEquals(2, CacheBO.selectedGoods.size());
         assertEquals(3, CacheBO.count);
         assertEquals(60.0, CacheBO.foodTotal, 0);
