@@ -77,6 +77,9 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void agreementLinksOpenTheirPagesAndAgreeingWithPermissionOpensMain() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        assertTrue(app().getPackageManager().queryIntentActivities(launcher, 0).stream()
+                .anyMatch(info -> info.activityInfo.name.equals(PrivacyActivity.class.getName())));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         AlertDialog dialog = latestDialog();
