@@ -17,6 +17,7 @@ import com.easy.ifoodapp.adapter.EffectListAdapter;
 import com.easy.ifoodapp.adapter.EffectMaterialListAdapter;
 import com.easy.ifoodapp.component.DelEditText;
 import com.easy.ifoodapp.utils.HttpUtil;
+import com.easy.ifoodapp.utils.ToastUtil;
 import com.easy.ifoodapp.xbo.ResultBO;
 import com.easy.ifoodapp.xdo.MaterialOriginDO;
 import com.easy.ifoodapp.xdo.MaterialOriginPO;
@@ -122,6 +123,12 @@ public class EffectActivity extends AppCompatActivity {
                 case 2:
                     Toast.makeText(EffectActivity.this, "测试", Toast.LENGTH_SHORT).show();
                     break;
+                case 3:
+                    if (effectMlistAdapter != null) {
+                        effectMlistAdapter.notifyDataSetChanged();
+                    }
+                    ToastUtil.showCenterShortToast("连接服务器失败！");
+                    break;
             }
         }
     };
@@ -154,6 +161,10 @@ public class EffectActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ResultBO b = gson.fromJson(str_json, new TypeToken<ResultBO<List>>() {}.getType());
+                if (b == null || b.getData() == null) { //请求失败或无返回数据
+                    handler.sendEmptyMessage(3);
+                    return;
+                }
                 effectList = (List<String>) b.getData();
 
                 Message msg = new Message();
@@ -186,6 +197,7 @@ public class EffectActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -206,6 +218,10 @@ public class EffectActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ResultBO b = gson.fromJson(str_json, new TypeToken<ResultBO<List<MaterialOriginDO>>>() {}.getType());
+                if (b == null || b.getData() == null) { //请求失败或无返回数据
+                    handler.sendEmptyMessage(3);
+                    return;
+                }
                 mlist = (List<MaterialOriginDO>) b.getData();
 
                 Message msg = new Message();

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.easy.ifoodapp.adapter.MOListAdapter;
 import com.easy.ifoodapp.component.DelEditText;
 import com.easy.ifoodapp.utils.HttpUtil;
+import com.easy.ifoodapp.utils.ToastUtil;
 import com.easy.ifoodapp.xbo.MOPageBO;
 import com.easy.ifoodapp.xbo.ResultBO;
 import com.easy.ifoodapp.xdo.MaterialOriginDO;
@@ -110,9 +111,11 @@ public class MaterialActivity extends AppCompatActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page=page+1;
-                setParams(page,rows);
-                LoadMore();
+                if (moAdapter != null) { //首页返回后才加载更多
+                    page=page+1;
+                    setParams(page,rows);
+                    LoadMore();
+                }
                 refreshLayout.finishLoadMore(2000);
             }
         });
@@ -166,6 +169,10 @@ public class MaterialActivity extends AppCompatActivity {
                 }
                 //请求数据返回
                 ResultBO bo= gson.fromJson(response, new TypeToken<ResultBO<MOPageBO>>(){}.getType());
+                if (bo == null || bo.getData() == null) { //请求失败或无返回数据
+                    handler.sendEmptyMessage(3);
+                    return;
+                }
                 //获取集合数据
                 MOPageBO rvo= (MOPageBO)bo.getData();
                 templist=rvo.getList();
@@ -197,6 +204,10 @@ public class MaterialActivity extends AppCompatActivity {
                 }
                 //请求数据返回
                 ResultBO bo= gson.fromJson(response, new TypeToken<ResultBO<MOPageBO>>(){}.getType());
+                if (bo == null || bo.getData() == null) { //请求失败或无返回数据
+                    handler.sendEmptyMessage(3);
+                    return;
+                }
                 //获取集合数据
                 MOPageBO rvo= (MOPageBO)bo.getData();
                 moList= rvo.getList();
@@ -226,6 +237,12 @@ public class MaterialActivity extends AppCompatActivity {
                 case 2:
                     Toast.makeText(MaterialActivity.this, "测试", Toast.LENGTH_SHORT).show();
                     break;
+                case 3:
+                    if (moAdapter != null) {
+                        moAdapter.notifyDataSetChanged();
+                    }
+                    ToastUtil.showCenterShortToast("连接服务器失败！");
+                    break;
             }
         }
     };
@@ -237,6 +254,7 @@ public class MaterialActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

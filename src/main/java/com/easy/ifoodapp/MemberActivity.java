@@ -153,7 +153,6 @@ public class MemberActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 registerMember();
-                finish();
             }
         });
     }
@@ -193,8 +192,14 @@ public class MemberActivity extends AppCompatActivity {
                     Type droomType = new TypeToken<ResultBO<List<CustomerDO>>>() {
                     }.getType();
                     ResultBO<List<CustomerDO>> resultBO = gson.fromJson(back, droomType);
-                    // 请求失败或无返回数据时不更新当前用户
+                    // 请求失败或无返回数据时不更新当前用户，并提示
                     if (resultBO == null || resultBO.getData() == null || resultBO.getData().isEmpty()) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showCenterShortToast("连接服务器失败！");
+                            }
+                        });
                         return;
                     }
                     userlist = resultBO.getData();
@@ -202,6 +207,7 @@ public class MemberActivity extends AppCompatActivity {
                     Log.e("CustomerDO", CacheBO.curCustomer.toString());
                 }
             }).start();
+            finish();
         }
     }
     /**

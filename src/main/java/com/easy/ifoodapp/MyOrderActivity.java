@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.easy.ifoodapp.adapter.OrderListAdapter;
 import com.easy.ifoodapp.utils.HttpUtil;
+import com.easy.ifoodapp.utils.ToastUtil;
 import com.easy.ifoodapp.xbo.CacheBO;
 import com.easy.ifoodapp.xbo.OrderPageBO;
 import com.easy.ifoodapp.xbo.ResultBO;
@@ -120,9 +121,11 @@ public class MyOrderActivity extends AppCompatActivity {
 	        re.setOnLoadMoreListener(new OnLoadMoreListener() {
 	            @Override
 	            public void onLoadMore(RefreshLayout refreshlayout) {
-	                page++;
-	                setParams();
-	                LoadMore();
+	                if (olAdapter != null) { //首页返回后才加载更多
+	                    page++;
+	                    setParams();
+	                    LoadMore();
+	                }
 	                refreshlayout.finishLoadMore(2000);
 	            }
 	        });
@@ -160,9 +163,13 @@ public class MyOrderActivity extends AppCompatActivity {
 				try {
 					result = httpUtil.postHttpInfo("http://ifood.example:9901/ifood/app/getOrderPages", jsondata);
 				} catch (Exception e) {
-					throw new RuntimeException(e);
+					e.printStackTrace();
 				}
 				ResultBO<OrderPageBO> resultBO = gson.fromJson(result, new TypeToken<ResultBO<OrderPageBO>>(){}.getType());
+				if (resultBO == null || resultBO.getData() == null) { //请求失败或无返回数据
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				OrderPageBO orderPageBO = resultBO.getData();
 				orderlist = orderPageBO.getList();
 				Message msg =new Message();
@@ -189,6 +196,12 @@ public class MyOrderActivity extends AppCompatActivity {
 				break;
 			case 2:
 				olAdapter.notifyDataSetChanged();
+				break;
+			case 3:
+				if (olAdapter != null) {
+					olAdapter.notifyDataSetChanged();
+				}
+				ToastUtil.showCenterShortToast("连接服务器失败！");
 				break;
 			}
 		}
@@ -249,6 +262,10 @@ public class MyOrderActivity extends AppCompatActivity {
 				}
 				
 				ResultBO<OrderPageBO> resultBO = gson.fromJson(result, new TypeToken<ResultBO<OrderPageBO>>(){}.getType());
+				if (resultBO == null || resultBO.getData() == null) { //请求失败或无返回数据
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				OrderPageBO orderPageBO = resultBO.getData();
 				templist = orderPageBO.getList();
 				

@@ -88,6 +88,12 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits until the test has shown count toasts and returns the latest. */
+    protected static String waitForToast(int count) {
+        waitFor(() -> ShadowToast.shownToastCount() == count);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     protected static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17, 18 and 19: food materials, a material's nutrients, and effects. */
@@ -52,6 +53,22 @@ public class MaterialsTest extends AppTest {
         Intent info = nextStarted(materials);
         assertEquals(MaterialInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("牛肉", new Gson().fromJson(info.getStringExtra("jsondata"), MaterialOriginDO.class).getName());
+    }
+
+    @Test
+    public void failedMaterialRequestsAreToldAndLeaveTheListWhole() {
+        MaterialActivity materials = Robolectric.buildActivity(MaterialActivity.class).setup().get();
+        ListView list = materials.findViewById(R.id.lv_materialOrigins);
+        waitFor(() -> list.getCount() == 10);
+        server.stop();
+
+        list.setSelection(9);
+        settle();
+        drag(materials.findViewById(R.id.refreshLayout), 300, 100);
+        assertTrue(waitForToast(1).startsWith("连接服务器失败"));
+        search(materials.findViewById(R.id.material_search), "红");
+        assertTrue(waitForToast(2).startsWith("连接服务器失败"));
+        assertEquals(0, list.getCount());
     }
 
     @Test
@@ -99,7 +116,12 @@ public class MaterialsTest extends AppTest {
         assertEquals(Collections.emptyList(), effects.searchEffect("辣"));
 
         server.stop();
+        GridView grid = effects.findViewById(R.id.gv_effect);
+        shadowOf((ListView) effects.findViewById(R.id.lv_effects)).performItemClick(1);
+        assertTrue(waitForToast(1).startsWith("连接服务器失败"));
+        assertEquals(0, grid.getCount());
         EffectActivity offline = Robolectric.buildActivity(EffectActivity.class).setup().get();
         assertNull(offline.searchEffect("血"));
+        assertTrue(waitForToast(2).startsWith("连接服务器失败"));
     }
 }

@@ -69,6 +69,12 @@ public class MemberTest extends AppTest {
         assertEquals("您尚未登录微信，请先授权微信登录，去登录？", shadowOf(latestDialog()).getMessage());
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(member.isFinishing());
+
+        storeUnionid("union-li");
+        member.findViewById(R.id.bt_member_submit).performClick();
+        assertEquals("请先阅读会员条款", ShadowToast.getTextOfLatestToast());
+        assertFalse(member.isFinishing());
         assertTrue(server.calls.isEmpty());
     }
 

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12 and 13: my orders and an order's detail. */
@@ -56,6 +57,27 @@ public class OrdersTest extends AppTest {
         Intent detail = nextStarted(orders);
         assertEquals(OrderdetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("202405110011", new Gson().fromJson(detail.getStringExtra("jsondata"), OrderDO.class).getNum());
+    }
+
+    @Test
+    public void failedPageRequestsAreToldAndLeaveTheListWhole() {
+        storeUnionid("union-zhang");
+        MyOrderActivity orders = start(MyOrderActivity.class, "main");
+        ListView list = orders.findViewById(R.id.lv_myorder);
+        waitFor(() -> list.getCount() == 10);
+        View refresh = orders.findViewById(R.id.refreshLayout);
+        server.stop();
+
+        list.setSelection(9);
+        settle();
+        drag(refresh, 300, 100);
+        assertTrue(waitForToast(1).startsWith("连接服务器失败"));
+        assertEquals(10, list.getCount());
+        list.setSelection(0);
+        settle();
+        drag(refresh, 100, 300);
+        assertTrue(waitForToast(2).startsWith("连接服务器失败"));
+        assertEquals(0, list.getCount());
     }
 
     @Test
