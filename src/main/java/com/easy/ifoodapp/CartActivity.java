@@ -34,6 +34,7 @@ import com.easy.ifoodapp.enums.OrderModeEnum;
 import com.easy.ifoodapp.enums.OrderPaystateEnum;
 import com.easy.ifoodapp.utils.CalcUtil;
 import com.easy.ifoodapp.utils.HttpUtil;
+import com.easy.ifoodapp.utils.ToastUtil;
 import com.easy.ifoodapp.xbo.CacheBO;
 import com.easy.ifoodapp.xbo.ResultBO;
 import com.easy.ifoodapp.xdo.CustomerDO;
@@ -126,6 +127,7 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    btnPay.setEnabled(true);
                     break;
                 case 1:
                     payV2(msg.obj.toString());
@@ -160,6 +162,12 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
+                    btnAliPay.setEnabled(true);
+                    break;
+                case 3:
+                    ToastUtil.showCenterShortToast("连接服务器失败！");
+                    btnPay.setEnabled(true);
+                    btnAliPay.setEnabled(true);
                     break;
             }
         }
@@ -292,8 +300,7 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
             });
             goodsView.setAdapter(cartFoodAdapter);
             cartFoodAdapter.notifyDataSetChanged();
-            tv_packagefee.setText(String.valueOf(CacheBO.packageAmount));
-            tv_total.setText(String.valueOf(CacheBO.foodTotal));
+            sumPrice();
 
             String from = getIntent().getExtras().getString("from", "");
             if (from.equals("main")) {
@@ -318,7 +325,6 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
                     btnPay = (Button) findViewById(R.id.bt_pay);
                     btnPay.setEnabled(false);
                     startWxPay();
-                    btnPay.setEnabled(true);
                 }
             });
             // 调用支付宝支付
@@ -329,7 +335,6 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
                     btnAliPay = (Button) findViewById(R.id.bt_alipay);
                     btnAliPay.setEnabled(false);
                     startAliPay();
-                    btnAliPay.setEnabled(true);
                 }
             });
         }
@@ -348,8 +353,8 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
     }
 
     public void initParam() {
-        orderDO.setBook(OrderBookEnum.EATNOW.getDesc());
-        orderDO.setMode(OrderModeEnum.EATIN.getDesc());
+        orderDO.setBook(book.isChecked() ? OrderBookEnum.BOOK.getDesc() : OrderBookEnum.EATNOW.getDesc());
+        orderDO.setMode(eatOut.isChecked() ? OrderModeEnum.EATOUT.getDesc() : OrderModeEnum.EATIN.getDesc());
         orderDO.setPaystate(OrderPaystateEnum.WAIT.getDesc());
         orderDO.setSource("6");
         orderDO.setDelivery("0");//默认不是送餐订单
@@ -425,6 +430,8 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
                     result = httpUtil.postHttpInfo(url, str);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
+                    return;
                 }
                 Message msg = new Message();
                 msg.what = 0;
@@ -454,6 +461,10 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
                 }
                 ResultBO<String> json = gson.fromJson(result, new TypeToken<ResultBO<String>>() {
                 }.getType());
+                if (json == null || json.getData() == null) { //请求失败或无返回数据
+                    handler.sendEmptyMessage(3);
+                    return;
+                }
                 String data = json.getData();
                 orderDO.setExtranetid(json.getMsg());
                 Message msg = new Message();
@@ -498,6 +509,7 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
                     result = httpUtil.postHttpInfo(url, outTranNo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 ResultBO<String> json = gson.fromJson(result, new TypeToken<ResultBO<String>>() {
                 }.getType());

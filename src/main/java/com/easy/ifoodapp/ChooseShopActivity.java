@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.easy.ifoodapp.adapter.ShopAdapter;
 import com.easy.ifoodapp.utils.HttpUtil;
 import com.easy.ifoodapp.utils.NetWorkUtil;
+import com.easy.ifoodapp.utils.ToastUtil;
 import com.easy.ifoodapp.xbo.CacheBO;
 import com.easy.ifoodapp.xbo.ResultBO;
 import com.easy.ifoodapp.xdo.DepartmentDO;
@@ -79,6 +80,9 @@ public class ChooseShopActivity extends AppCompatActivity {
                     break;
                 case 2:
                     Toast.makeText(mContext, "测试", Toast.LENGTH_SHORT).show();
+                    break;
+                case 3:
+                    ToastUtil.showCenterShortToast("连接服务器失败！");
                     break;
             }
         }
@@ -147,6 +151,10 @@ public class ChooseShopActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ResultBO b = gson.fromJson(str_json, new TypeToken<ResultBO<List<DepartmentDO>>>() {}.getType());
+                if (b == null || b.getData() == null) { //请求失败或无返回数据
+                    handler.sendEmptyMessage(3);
+                    return;
+                }
                 shoplist = (List<DepartmentDO>) b.getData();
                 CacheBO.departmentDOList = shoplist;
                 Message msg = new Message();

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.easy.ifoodapp.adapter.ShopAdapter;
 import com.easy.ifoodapp.utils.HttpUtil;
 import com.easy.ifoodapp.utils.NetWorkUtil;
+import com.easy.ifoodapp.utils.ToastUtil;
 import com.easy.ifoodapp.xbo.CacheBO;
 import com.easy.ifoodapp.xbo.ResultBO;
 import com.easy.ifoodapp.xdo.DepartmentDO;
@@ -83,6 +84,9 @@ public class CommonShopActivity extends AppCompatActivity {
                 case 2:
                     Toast.makeText(CommonShopActivity.this, "测试", Toast.LENGTH_SHORT).show();
                     break;
+                case 3:
+                    ToastUtil.showCenterShortToast("连接服务器失败！");
+                    break;
             }
         }
     };
@@ -128,6 +132,10 @@ public class CommonShopActivity extends AppCompatActivity {
                 }
                 ResultBO b = gson.fromJson(str_json, new TypeToken<ResultBO<List<DepartmentDO>>>() {
                 }.getType());
+                if (b == null || b.getData() == null) { //请求失败或无返回数据
+                    handler.sendEmptyMessage(3);
+                    return;
+                }
                 shoplist = (List<DepartmentDO>) b.getData();
                 CacheBO.departmentDOList = shoplist;
                 Log.e("shoplist", CacheBO.departmentDOList.toString());

@@ -227,6 +227,10 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                 }
                 //请求数据返回
                 ResultBO bo= gson.fromJson(response, new TypeToken<ResultBO<List<DepartmentDO>>>(){}.getType());
+                if (bo == null || bo.getData() == null) { //无返回数据
+                    handler.sendEmptyMessage(1);
+                    return;
+                }
                 //获取集合数据
                 shoplist= (List<DepartmentDO>)bo.getData();
                 CacheBO.departmentDOList=shoplist;
@@ -401,6 +405,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                 }
                 //请求数据返回
                 ResultBO bo= gson.fromJson(response, new TypeToken<ResultBO<List<CustomerDO>>>(){}.getType());
+                if (bo == null) { //无返回数据
+                    return;
+                }
                 //获取集合数据
                 userlist= (List<CustomerDO>)bo.getData();
                 if (userlist != null && userlist.size() > 0) {

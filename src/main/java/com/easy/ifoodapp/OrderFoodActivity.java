@@ -120,6 +120,10 @@ public class OrderFoodActivity extends AppCompatActivity{
 					e.printStackTrace();
 				}
 				ResultBO<OrderVO> resultBO = gson.fromJson(result, new TypeToken<ResultBO<OrderVO>>(){}.getType());
+				if (resultBO == null || resultBO.getData() == null) { //请求失败或无返回数据
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				orderVO = resultBO.getData();
 				Message msg = new Message();
 				msg.what = 0;
@@ -156,6 +160,9 @@ public class OrderFoodActivity extends AppCompatActivity{
 					goodsAdapter = new GoodsAdapter(mContext, goodVOByType);
 					goodsView.setAdapter(goodsAdapter);
 					goodsAdapter.notifyDataSetChanged();
+					break;
+				case 3:
+					ToastUtil.showCenterShortToast("连接服务器失败！");
 					break;
 			}
 		}

@@ -60,6 +60,7 @@ public class SplashActivity extends Activity {
         final View dialogView = LayoutInflater.from(SplashActivity.this)
                 .inflate(R.layout.item_member_privacy,null);
         customizeDialog.setView(dialogView);
+        customizeDialog.setCancelable(false);
         customizeDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -38,6 +38,8 @@ public class LaunchTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog dialog = latestDialog();
         assertTrue(((TextView) shadowOf(dialog).getView()).getText().toString().contains("《隐私政策》"));
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
 
         press(dialog, DialogInterface.BUTTON_POSITIVE);
 

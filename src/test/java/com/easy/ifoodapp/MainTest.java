@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easy.ifoodapp.utils.ToastUtil;
 import com.easy.ifoodapp.xbo.CacheBO;
 import com.easy.ifoodapp.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
@@ -133,6 +134,13 @@ public class MainTest extends AppTest {
         assertTrue(entry.isFinishing());
         assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", app().getSharedPreferences("responseInfo", Context.MODE_PRIVATE).getString("unionid", ""));
+    }
+
+    @Test
+    public void showAlertShowsTheMessageInADialog() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ToastUtil.showAlert(home, "网络不可用");
+        assertEquals("网络不可用", shadowOf(latestDialog()).getMessage());
     }
 
     @Test

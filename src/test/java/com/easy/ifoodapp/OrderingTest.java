@@ -13,6 +13,8 @@ import com.easy.ifoodapp.xdo.OrderDO;
 import com.easy.ifoodapp.xvo.GoodVO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,7 @@ public class OrderingTest extends AppTest {
         assertEquals(View.GONE, row(goods, 2).findViewById(R.id.iv_plus).getVisibility());
         assertEquals(View.VISIBLE, row(goods, 0).findViewById(R.id.tv_originprice).getVisibility());
         assertEquals(View.GONE, row(goods, 1).findViewById(R.id.tv_originprice).getVisibility());
+        assertEquals(View.VISIBLE, goods.getAdapter().getView(0, row(goods, 1), goods).findViewById(R.id.tv_originprice).getVisibility());
         assertEquals(2, CacheBO.selectedGoods.size());
         assertEquals(3, CacheBO.count);
         assertEquals(60.0, CacheBO.foodTotal, 0);
@@ -185,6 +188,26 @@ public class OrderingTest extends AppTest {
         assertEquals(View.GONE, cart.findViewById(R.id.sv_fill_cart).getVisibility());
     }
 
+    @Test
+    public void failedRequestsAreToldAndKeepTheCart() {
+        fillCart();
+        CartActivity cart = start(CartActivity.class, "orderFood");
+        server.stop();
+        cart.findViewById(R.id.bt_pay).performClick();
+        assertTrue(waitForToast(1).startsWith("连接服务器失败"));
+        assertTrue(cart.findViewById(R.id.bt_pay).isEnabled());
+        cart.findViewById(R.id.bt_alipay).performClick();
+        assertTrue(waitForToast(2).startsWith("连接服务器失败"));
+        assertEquals(2, CacheBO.selectedGoods.size());
+        assertNull(nextStarted(cart));
+
+        start(OrderFoodActivity.class, "chooseShop");
+        assertTrue(waitForToast(3).startsWith("连接服务器失败"));
+        CacheBO.departmentDOList = null;
+        start(ChooseShopActivity.class, "main");
+        assertTrue(waitForToast(4).startsWith("连接服务器失败"));
+    }
+
     private OrderDO postedOrder(int orders) {
         waitFor(() -> server.data.orders.size() == orders);
         return server.data.orders.get(orders - 1);
@@ -200,6 +223,9 @@ public class OrderingTest extends AppTest {
         fillCart();
         CacheBO.selectedGoods.add(unselected());
         CartActivity cart = start(CartActivity.class, "orderFood");
+        ListView lines = list(cart, R.id.lv_selected);
+        assertEquals(View.GONE, row(lines, 2).findViewById(R.id.iv_minus).getVisibility());
+        assertEquals(View.VISIBLE, lines.getAdapter().getView(0, row(lines, 2), lines).findViewById(R.id.iv_minus).getVisibility());
         cart.findViewById(R.id.eat_out).performClick();
         cart.findViewById(R.id.bt_pay).performClick();
         OrderDO order = postedOrder(13);
@@ -226,7 +252,10 @@ public class OrderingTest extends AppTest {
     @Test
     public void bookingAddsTimeNameAndPhoneAndAlipayClearsTheCartAndOpensMyOrders() {
         fillCart();
-        CartActivity cart = start(CartActivity.class, "orderFood");
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class,
+                intent(CartActivity.class, "from", "orderFood")).setup();
+        CartActivity cart = controller.get();
+        cart.findViewById(R.id.eat_out).performClick();
         cart.findViewById(R.id.bt_book).performClick();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.layout_booktime).getVisibility());
         cart.findViewById(R.id.et_booktime).performClick();
@@ -237,9 +266,13 @@ public class OrderingTest extends AppTest {
         assertEquals("12:05", text(cart, R.id.et_booktime));
         ((EditText) cart.findViewById(R.id.et_bookname)).setText("李四");
         ((EditText) cart.findViewById(R.id.et_bookphone)).setText("13900000002");
+        controller.pause().resume();
+        assertEquals("64.0", text(cart, R.id.tv_payamount));
 
         cart.findViewById(R.id.bt_alipay).performClick();
         OrderDO order = postedOrder(13);
+        assertEquals("1", order.getMode());
+        assertEquals("64.0", order.getPayamount());
         assertEquals("1", order.getBook());
         assertEquals("12:05", order.getBooktime());
         assertEquals("李四", order.getCustomerDO().getName());

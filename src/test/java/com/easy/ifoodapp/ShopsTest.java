@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.amap.api.maps2d.AMap;
@@ -37,11 +38,20 @@ public class ShopsTest extends AppTest {
         ListView list = shops.findViewById(R.id.lv_shops);
         waitFor(() -> list.getCount() == 3);
         assertEquals("轻松一品下沙店", text(row(list, 2), R.id.tv_shopname));
+        ImageView head = row(list, 0).findViewById(R.id.iv_shop);
+        waitFor(() -> head.getDrawable() != null);
         assertEquals(3, CacheBO.departmentDOList.size());
 
         shadowOf(list).performItemClick(2);
         assertEquals("13", CacheBO.curDepartmentDO.getId());
         assertEquals(ShopInfoActivity.class.getName(), nextStarted(shops).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedShopRequestIsTold() {
+        server.stop();
+        Robolectric.buildActivity(CommonShopActivity.class).setup();
+        assertTrue(waitForToast().startsWith("连接服务器失败"));
     }
 
     @Test

@@ -73,6 +73,8 @@ public class CartFoodAdapter extends BaseAdapter {
 		//已点数量为0 再次选择时隐藏减号
 		if (Double.valueOf(goodVO.getSelectNum())<=0){
 			viewHolder.iv_minus.setVisibility(View.GONE);
+		} else {
+			viewHolder.iv_minus.setVisibility(View.VISIBLE);
 		}
 		viewHolder.iv_minus.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -80,6 +80,7 @@ public class GoodsAdapter extends BaseAdapter {
         if (goodVO.getBeginprice().equals(goodVO.getPrice())) {//originprice == saleprice 隐藏原价行
             viewHolder.tv_originprice.setVisibility(View.GONE);
         } else {//originprice != saleprice 原价添加删除线
+            viewHolder.tv_originprice.setVisibility(View.VISIBLE);
             // setFlags replaces every paint flag with strike-through alone, for example any
             // anti-alias flag.
             viewHolder.tv_originprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

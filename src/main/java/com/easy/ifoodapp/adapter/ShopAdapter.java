@@ -1,8 +1,6 @@
 package com.easy.ifoodapp.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.easy.ifoodapp.R;
 import com.easy.ifoodapp.xdo.DepartmentDO;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -62,15 +60,7 @@ public class ShopAdapter extends BaseAdapter {
         }
         DepartmentDO ddo = shoplist.get(position);
         String path = "http://shop.example/images/upload/" + ddo.getHead();
-        // The image is read through File, so it is shown only when a file at exactly this path
-        // string exists on the device.
-        File file = new File(path);
-        if (file.exists()){
-            // decodeFile returns null when the file cannot be decoded, and setImageBitmap(null)
-            // leaves the view empty.
-            Bitmap bm = BitmapFactory.decodeFile(path);
-            viewHolder.iv_head.setImageBitmap(bm);
-        }
+        Glide.with(convertView).load(path).error(R.drawable.photolost).into(viewHolder.iv_head);
         viewHolder.tv_name.setText(ddo.getName());
         viewHolder.tv_phone.setText(ddo.getPhone());
         viewHolder.tv_address.setText(ddo.getAddress());

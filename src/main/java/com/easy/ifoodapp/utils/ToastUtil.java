@@ -1,5 +1,6 @@
 package com.easy.ifoodapp.utils;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -46,18 +47,20 @@ public class ToastUtil {
                 toast.show();
             }
         }, 0, 3500);
-        // A second timer cancels the toast and the repeating timer after timeMs. Without it the
-        // repeating timer never stops.
-        new Timer().schedule(new TimerTask() {
+        // A second timer cancels the toast, the repeating timer and itself after timeMs. Without it
+        // the repeating timer never stops.
+        final Timer stopper = new Timer();
+        stopper.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                stopper.cancel();
             }
         }, timeMs);
     }
 
     public static void showAlert(Context mContext, String str) {
-        showAlert(mContext, str);
+        new AlertDialog.Builder(mContext).setTitle("提示信息").setMessage(str).setPositiveButton("确定", null).show();
     }
 }
