@@ -126,6 +126,7 @@ public class CartActivity extends AppCompatActivity implements DataCallBack {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(CartActivity.this, "返回错误", Toast.LENGTH_SHORT).show();
                     }
                     btnPay.setEnabled(true);
                     break;

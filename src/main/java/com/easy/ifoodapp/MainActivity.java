@@ -401,6 +401,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                     response = httpUtil.postHttpInfo(url, jsondata);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                     return;
                 }
                 //请求数据返回

@@ -97,7 +97,8 @@ public class OrderFoodActivity extends AppCompatActivity{
         });
 	}
 
-    public void OnResume() {
+    @Override
+    protected void onResume() {
 	    super.onResume();
     	styleChange();
 	    Message msg =new Message();
@@ -154,7 +155,8 @@ public class OrderFoodActivity extends AppCompatActivity{
                     break;
 				case 1:
 					//刷新数据
-					foodTypeAdapter.notifyDataSetChanged();
+					if (foodTypeAdapter != null) //菜单未加载时无需刷新
+						foodTypeAdapter.notifyDataSetChanged();
 					break;
 				case 2:
 					goodsAdapter = new GoodsAdapter(mContext, goodVOByType);
@@ -193,11 +195,6 @@ public class OrderFoodActivity extends AppCompatActivity{
 			}
 		}).start();
 	}
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
 
     //标题栏返回事件
     @Override

@@ -24,6 +24,7 @@ public class SplashActivity extends Activity {
      */
     private static final long SPLASH_DELAY_MILLIS = 3000;
     private SharedPreferences mContextSp;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +40,7 @@ public class SplashActivity extends Activity {
         }
         else {
             //开屏倒计时
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     goHome();
@@ -47,6 +48,13 @@ public class SplashActivity extends Activity {
             }, SPLASH_DELAY_MILLIS);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving within the delay drops the pending goHome, so MainActivity does not open.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
      private void goHome() {
 
