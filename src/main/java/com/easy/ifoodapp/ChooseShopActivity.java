@@ -146,7 +146,7 @@ public class ChooseShopActivity extends AppCompatActivity {
                 String json = gson.toJson(xpo);
                 String str_json = null;
                 try {
-                    str_json = httpUtil.postHttpInfo("http://api.example:9901/ifood/app/getCommonShopList", json);
+                    str_json = httpUtil.postHttpInfo(BuildConfig.Host + "/app/getCommonShopList", json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -126,7 +126,7 @@ public class CommonShopActivity extends AppCompatActivity {
                 String json = gson.toJson(xpo);
                 String str_json = null;
                 try {
-                    str_json = httpUtil.postHttpInfo("http://api.example:9901/ifood/app/getCommonShopList", json);
+                    str_json = httpUtil.postHttpInfo(BuildConfig.Host + "/app/getCommonShopList", json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -156,7 +156,7 @@ public class EffectActivity extends AppCompatActivity {
                 String json = gson.toJson(xpo);
                 String str_json = null;
                 try {
-                    str_json = httpUtil.postHttpInfo("http://api.example:9901/ifood/app/effectTypeList", json);
+                    str_json = httpUtil.postHttpInfo(BuildConfig.Host + "/app/effectTypeList", json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -213,7 +213,7 @@ public class EffectActivity extends AppCompatActivity {
                 String json = gson.toJson(xpo2);
                 String str_json = null;
                 try {
-                    str_json = httpUtil.postHttpInfo("http://api.example:9901/ifood/app/materialOriginList", json);
+                    str_json = httpUtil.postHttpInfo(BuildConfig.Host + "/app/materialOriginList", json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

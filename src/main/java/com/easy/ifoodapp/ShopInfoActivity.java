@@ -252,7 +252,7 @@ public class ShopInfoActivity extends AppCompatActivity {
             intent.setPackage("com.autonavi.minimap");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             //将功能Scheme以URI的方式传入data
-            Uri uri = Uri.parse("androidamap://route?sourceApplication=2131558429&sname=我的位置&dlat=" + lat_b
+            Uri uri = Uri.parse("androidamap://route?sourceApplication=" + com.bin.david.form.R.string.app_name + "&sname=我的位置&dlat=" + lat_b
                     + "&dlon=" + lon_b + "&dname=" + name + "&dev=0&m=0&t=0");
             intent.setData(uri);
             startActivity(intent);

@@ -18,7 +18,7 @@ public class SharedUtil {
         if (mUtil == null){
             mUtil = new SharedUtil();
         }
-        mShared = context.getSharedPreferences("share",0);
+        mShared = context.getSharedPreferences("share", Context.MODE_PRIVATE);
         return mUtil;
     }
 
