@@ -98,8 +98,7 @@ public class EffectActivity extends AppCompatActivity {
      */
     public void  setParams(){
         MaterialOriginWO xwo = new MaterialOriginWO();
-        String effect = keyword;
-        xwo.setEffect(effect);
+        xwo.setEffect(keyword);
         xpo.setXwo(xwo);
     }
 

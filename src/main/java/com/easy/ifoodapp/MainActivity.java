@@ -254,7 +254,6 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         float density = dm.density;
-        int densityDpi = dm.densityDpi;
         //--------------------------------------
         int screenWidth = (int) (width / density);
         int screenHeight = (int) (height / density);

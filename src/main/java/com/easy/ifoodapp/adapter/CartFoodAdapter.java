@@ -71,7 +71,7 @@ public class CartFoodAdapter extends BaseAdapter {
 		viewHolder.tv_name.setText(goodVO.getName());
 		viewHolder.tv_selectednum.setText(String.valueOf(goodVO.getSelectNum()));
 		//已点数量为0 再次选择时隐藏减号
-		if (Double.valueOf(goodVO.getSelectNum())<=0){
+		if (goodVO.getSelectNum()<=0){
 			viewHolder.iv_minus.setVisibility(View.GONE);
 		} else {
 			viewHolder.iv_minus.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class CartFoodAdapter extends BaseAdapter {
 		viewHolder.iv_minus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				GoodVO good = (GoodVO) list.get(position);
+				GoodVO good = list.get(position);
 				// The guard keeps the count from going negative. The row text is set before
 				// removeGood so the shown number matches the new count.
 				if (good.getSelectNum() > 0) {
@@ -89,14 +89,10 @@ public class CartFoodAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// The plus listener reads the row through this copy. Its own position field is never used.
-		final int itemPosition = position;
 		viewHolder.iv_plus.setOnClickListener(new View.OnClickListener() {
-			private int position;
-
 			@Override
 			public void onClick(View v) {
-				GoodVO good = (GoodVO) list.get(itemPosition);
+				GoodVO good = list.get(position);
 				good.setSelectNum(good.getSelectNum() + 1);
 				viewHolder.tv_selectednum.setText(String.valueOf(good.getSelectNum()));
 				addGood(good);
@@ -185,8 +181,8 @@ public class CartFoodAdapter extends BaseAdapter {
 					// Each line adds price × count, rounded to 2 places half-up. For example,
 					// price 12.5 with count 3 adds 37.50, and the packing fee is summed the same
 					// way.
-					total = calcUtil.add(total, calcUtil.multiply(Double.valueOf(good.getPrice()), Double.valueOf(good.getSelectNum()), 2, RoundingMode.HALF_UP));
-					packageAmount = calcUtil.add(packageAmount, calcUtil.multiply(Double.valueOf(good.getPackagefee()), Double.valueOf(good.getSelectNum()), 2, RoundingMode.HALF_UP));
+					total = calcUtil.add(total, calcUtil.multiply(Double.valueOf(good.getPrice()), good.getSelectNum(), 2, RoundingMode.HALF_UP));
+					packageAmount = calcUtil.add(packageAmount, calcUtil.multiply(Double.valueOf(good.getPackagefee()), good.getSelectNum(), 2, RoundingMode.HALF_UP));
 				}
 			}
 		}

@@ -108,7 +108,7 @@ public class GoodsAdapter extends BaseAdapter {
         viewHolder.iv_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GoodVO goodVO = (GoodVO) goodVOs.get(position);
+                GoodVO goodVO = goodVOs.get(position);
                 // Zero is the floor. Only a real decrement reaches removeGood and lowers
                 // CacheBO.count.
                 if (goodVO.getSelectNum() > 0) {
@@ -118,14 +118,10 @@ public class GoodsAdapter extends BaseAdapter {
                 }
             }
         });
-        // The plus listener reads the row through this copy. Its own position field is never used.
-        final int itemPosition = position;
         viewHolder.iv_plus.setOnClickListener(new View.OnClickListener() {
-            private int position;
-
             @Override
             public void onClick(View view) {
-                GoodVO goodVO = (GoodVO) goodVOs.get(itemPosition);
+                GoodVO goodVO = goodVOs.get(position);
                 goodVO.setSelectNum(goodVO.getSelectNum() + 1);
                 viewHolder.tv_foodnum.setText(String.valueOf(goodVO.getSelectNum()));
                 addGood(goodVO);
@@ -155,7 +151,7 @@ public class GoodsAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            GoodVO goodVO = (GoodVO) goodVOs.get(position);
+            GoodVO goodVO = goodVOs.get(position);
             if (goodVO.getSelectNum() > 0) {
                 goodVO.setSelectNum(goodVO.getSelectNum() - 1);
             }
@@ -175,7 +171,7 @@ public class GoodsAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             Log.e("position", String.valueOf(position));
-            GoodVO goodVO = (GoodVO) goodVOs.get(position);
+            GoodVO goodVO = goodVOs.get(position);
             goodVO.setSelectNum(goodVO.getSelectNum() + 1);
         }
     }
@@ -252,8 +248,8 @@ public class GoodsAdapter extends BaseAdapter {
                 for (GoodVO good : CacheBO.selectedGoods) {
                     // Each line adds price × count, rounded to 2 places half-up. For example,
                     // price 8.8 with count 2 adds 17.60, and packing fees are summed alike.
-                    total = calcUtil.add(total, calcUtil.multiply(Double.valueOf(good.getPrice()), Double.valueOf(good.getSelectNum()), 2, RoundingMode.HALF_UP));
-                    packageAmount = calcUtil.add(packageAmount, calcUtil.multiply(Double.valueOf(good.getPackagefee()), Double.valueOf(good.getSelectNum()), 2, RoundingMode.HALF_UP));
+                    total = calcUtil.add(total, calcUtil.multiply(Double.valueOf(good.getPrice()), good.getSelectNum(), 2, RoundingMode.HALF_UP));
+                    packageAmount = calcUtil.add(packageAmount, calcUtil.multiply(Double.valueOf(good.getPackagefee()), good.getSelectNum(), 2, RoundingMode.HALF_UP));
                 }
             }
         }
