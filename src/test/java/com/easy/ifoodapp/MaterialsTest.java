@@ -110,13 +110,13 @@ public class MaterialsTest extends AppTest {
     @Test
     public void searchEffectMatchesPartsOfNamesAndNeedsTheList() {
         EffectActivity effects = Robolectric.buildActivity(EffectActivity.class).setup().get();
-        waitFor(() -> ((ListView) effects.findViewById(R.id.lv_effects)).getCount() == 10);
+        GridView grid = effects.findViewById(R.id.gv_effect);
+        waitFor(() -> ((ListView) effects.findViewById(R.id.lv_effects)).getCount() == 10 && grid.getCount() == 4);
         assertEquals(Collections.singletonList("补血"), effects.searchEffect("血"));
         assertEquals(Arrays.asList("健脾", "健脑"), effects.searchEffect("健"));
         assertEquals(Collections.emptyList(), effects.searchEffect("辣"));
 
         server.stop();
-        GridView grid = effects.findViewById(R.id.gv_effect);
         shadowOf((ListView) effects.findViewById(R.id.lv_effects)).performItemClick(1);
         assertTrue(waitForToast(1).startsWith("连接服务器失败"));
         assertEquals(0, grid.getCount());
