@@ -32,7 +32,7 @@ public class EffectActivity extends AppCompatActivity {
 
     private EffectActivity mContext;
     private ListView effectsView;
-    private EffectListAdapter moAdapter;
+    private EffectListAdapter effectAdapter;
     HttpUtil httpUtil = new HttpUtil();
     private MaterialOriginPO xpo = new MaterialOriginPO();
     private List<String> effectList = new ArrayList<String>();
@@ -53,7 +53,7 @@ public class EffectActivity extends AppCompatActivity {
         effectsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String effect = (String) moAdapter.getItem(position);
+                String effect = (String) effectAdapter.getItem(position);
                 getMaterialOrigin(effect);
             }
         });
@@ -90,7 +90,7 @@ public class EffectActivity extends AppCompatActivity {
 
 
         setParams();
-        getMaterialOriginPage();
+        getEffectTypeList();
     }
 
     /**
@@ -109,15 +109,15 @@ public class EffectActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 0:
                     List<String> olist = (List<String>) msg.obj;
-                    moAdapter = new EffectListAdapter(mContext, olist);
-                    effectsView.setAdapter(moAdapter);
+                    effectAdapter = new EffectListAdapter(mContext, olist);
+                    effectsView.setAdapter(effectAdapter);
                     if (!olist.isEmpty()) {
                         getMaterialOrigin(olist.get(0));
                     }
-                    moAdapter.notifyDataSetChanged();
+                    effectAdapter.notifyDataSetChanged();
                     break;
                 case 1:
-                    moAdapter.notifyDataSetChanged();
+                    effectAdapter.notifyDataSetChanged();
                     break;
                 case 2:
                     Toast.makeText(EffectActivity.this, "测试", Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class EffectActivity extends AppCompatActivity {
     };
 
     /*获取功效列表*/
-    public void getMaterialOriginPage() {
+    public void getEffectTypeList() {
         effectList.clear();
         new Thread(new Runnable() {
             @Override
@@ -181,9 +181,9 @@ public class EffectActivity extends AppCompatActivity {
     protected List<String> searchEffect(String keyword) {
         if(effectList.size()>0){
             List<String> effects = new ArrayList<String>();
-            for(String momodel :effectList){
-                if(momodel.contains(keyword)){
-                    effects.add(momodel);
+            for(String effect :effectList){
+                if(effect.contains(keyword)){
+                    effects.add(effect);
                 }
             }
             return effects;

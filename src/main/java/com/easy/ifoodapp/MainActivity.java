@@ -87,7 +87,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
         //去除标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
-        getAndroiodScreenProperty();
+        getAndroidScreenProperty();
         main_container = findViewById(R.id.main_container);
         mContextSp = this.getSharedPreferences("responseInfo", Context.MODE_PRIVATE);
 
@@ -246,7 +246,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
      * ------------------------------------------------------------
      * 工具类  获取屏幕 ---- 宽，高
      */
-    public void getAndroiodScreenProperty(){
+    public void getAndroidScreenProperty(){
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         Display display = wm.getDefaultDisplay();

@@ -171,7 +171,7 @@ public class MemberActivity extends AppCompatActivity {
             customerPO.setXwo(wo);
 
             CustomerDO cdo = new CustomerDO();
-            cdo.setName((inName.getText().toString()));
+            cdo.setName(inName.getText().toString());
             cdo.setPhone(inMobile.getText().toString());
             cdo.setCompany(inCompany.getText().toString());
             cdo.setAddress(inAddress.getText().toString());
@@ -189,9 +189,9 @@ public class MemberActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Type droomType = new TypeToken<ResultBO<List<CustomerDO>>>() {
+                    Type resultType = new TypeToken<ResultBO<List<CustomerDO>>>() {
                     }.getType();
-                    ResultBO<List<CustomerDO>> resultBO = gson.fromJson(back, droomType);
+                    ResultBO<List<CustomerDO>> resultBO = gson.fromJson(back, resultType);
                     // 请求失败或无返回数据时不更新当前用户，并提示
                     if (resultBO == null || resultBO.getData() == null || resultBO.getData().isEmpty()) {
                         runOnUiThread(new Runnable() {

@@ -71,9 +71,9 @@ public class OrderFoodActivity extends AppCompatActivity{
             
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            	DictionaryDO fruitsType = (DictionaryDO)foodTypeAdapter.getItem(position);
+            	DictionaryDO foodType = (DictionaryDO)foodTypeAdapter.getItem(position);
                 //根据type获取商品
-                getGoodsByvalue(fruitsType);
+                getGoodsByvalue(foodType);
             }
         });
         
@@ -177,10 +177,10 @@ public class OrderFoodActivity extends AppCompatActivity{
 	}
 
 	//根据标志位得到数据
-	public void getGoodsByvalue(DictionaryDO fruitsType) {
+	public void getGoodsByvalue(DictionaryDO foodType) {
 		goodVOByType.clear();
 		for (GoodVO goodVO : orderVO.getGoods()) {
-			if (goodVO.getMealtype().equals(fruitsType.getValue())) {
+			if (goodVO.getMealtype().equals(foodType.getValue())) {
 				goodVOByType.add(goodVO);
 			}
 		}

@@ -14,7 +14,7 @@ public class SharedUtil {
      * The instance is created once, but each call rebinds the preferences file "share" from the
      * context passed in.
      */
-    public static SharedUtil getIntance(Context context){
+    public static SharedUtil getInstance(Context context){
         if (mUtil == null){
             mUtil = new SharedUtil();
         }
